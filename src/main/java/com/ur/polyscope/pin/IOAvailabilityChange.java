@@ -1,0 +1,7 @@
+package com.ur.polyscope.pin;
+
+public interface IOAvailabilityChange {
+
+	void requestUpdateIOAvailability();
+
+}

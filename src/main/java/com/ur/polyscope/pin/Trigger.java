@@ -1,0 +1,7 @@
+package com.ur.polyscope.pin;
+
+public interface Trigger
+{
+	public void onPress();
+	public void onRelease();
+}

@@ -1,0 +1,7 @@
+package com.ur.polyscope.pin.service;
+
+public interface ToolIOPinService {
+
+    boolean isPoweredPin();
+    
+}
