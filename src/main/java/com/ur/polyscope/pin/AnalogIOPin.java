@@ -124,7 +124,7 @@ public class AnalogIOPin extends AbstractPin<Double> implements ResolvablePin {
   @Override
   public String generateRunstateDependentChoice() {
     ScriptWriter scriptWriter = new ScriptWriter();
-    String setRunstateOutputSignals = getIOService().appendSetRunstateOutputs(scriptWriter);
+    String setRunstateOutputSignals = getIOService().appendSetRunstateOutputs(scriptWriter).toString();
     return setRunstateOutputSignals + appendSetOutputRunstateDependentChoice(outputPinAction.getRunstateChoice());
   }
   

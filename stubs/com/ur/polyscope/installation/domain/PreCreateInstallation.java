@@ -1,0 +1,6 @@
+// Stand-in for PolyScope's PreCreateInstallation: run before a new installation is created.
+package com.ur.polyscope.installation.domain;
+
+public interface PreCreateInstallation {
+    void preCreate();
+}
