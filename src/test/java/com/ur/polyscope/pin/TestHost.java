@@ -38,6 +38,8 @@ public final class TestHost {
         polyScope.accessModeService.setAccessMode(AccessMode.REMOTE);
         polyScope.programModeHolder.setMode(ProgramModeHolder.ProgramMode.Editable);
         polyScope.setInstallation(polyScope.newInstallation());
+        io().setAnalogInputRange(new int[] {1, 1, 1, 1});
+        io().setAnalogOutputDomain(new int[2]);
         polyScope.controller.connect();
         polyScope.controller.getScripts().clear();
         return polyScope;
