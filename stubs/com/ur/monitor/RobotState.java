@@ -4,7 +4,7 @@ package com.ur.monitor;
 import com.ur.polyscope.pin.service.IOService;
 
 public class RobotState {
-    private static volatile RobotState latest = new RobotState();
+    private static final RobotState LATEST = new RobotState();
 
     public byte[] digitalIn = new byte[IOService.NUMBER_OF_IO_DIGITAL_PORTS];
     public byte[] digitalOut = new byte[IOService.NUMBER_OF_IO_DIGITAL_PORTS];
@@ -18,10 +18,6 @@ public class RobotState {
     public volatile boolean programRunning;
 
     public static RobotState getLatestRobotState() {
-        return latest;
-    }
-
-    public static void setLatestRobotState(RobotState state) {
-        latest = state;
+        return LATEST;
     }
 }

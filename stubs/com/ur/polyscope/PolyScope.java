@@ -7,8 +7,8 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Key;
-import com.google.inject.TypeLiteral;
 import com.google.inject.multibindings.Multibinder;
+import com.google.inject.util.Types;
 import com.ur.injection.Binder;
 import com.ur.injection.Builder;
 import com.ur.injection.ServicesBinder;
@@ -35,6 +35,7 @@ import com.ur.polyscope.version.urversion.URVersion;
 import com.ur.util.event.EventNotificationService;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -94,7 +95,7 @@ public class PolyScope {
         BundleContext context = framework.getBundleContext();
         activator.start(context);
         ServicesBinder bundle = context.getService(context.getServiceReference(ServicesBinder.class));
-        List<ServicesBinder> binders = new java.util.ArrayList<>(List.of(bundle));
+        List<ServicesBinder> binders = new ArrayList<>(List.of(bundle));
         binders.addAll(List.of(hostBinders));
         return new PolyScope(framework, binders);
     }
@@ -103,13 +104,9 @@ public class PolyScope {
         return injector;
     }
 
-    public <T> Set<T> getExtensionPoint(Class<T> type) {
-        return injector.getInstance(Key.get(setOf(type)));
-    }
-
     @SuppressWarnings("unchecked")
-    private static <T> TypeLiteral<Set<T>> setOf(Class<T> type) {
-        return (TypeLiteral<Set<T>>) TypeLiteral.get(com.google.inject.util.Types.setOf(type));
+    public <T> Set<T> getExtensionPoint(Class<T> type) {
+        return (Set<T>) injector.getInstance(Key.get(Types.setOf(type)));
     }
 
     public Installation newInstallation() {

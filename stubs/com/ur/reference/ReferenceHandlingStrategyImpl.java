@@ -12,11 +12,7 @@ public abstract class ReferenceHandlingStrategyImpl<K, E, R extends NameReferenc
     protected abstract K getKeyFor(E entity);
 
     public R getReferenceTo(E entity) {
-        return getReference(getKeyFor(entity));
-    }
-
-    public R getReference(K key) {
-        return references.computeIfAbsent(key, this::createReference);
+        return references.computeIfAbsent(getKeyFor(entity), this::createReference);
     }
 
     protected void keyChange(K oldKey, K newKey) {

@@ -14,6 +14,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class RTDEServer {
@@ -62,7 +63,9 @@ public class RTDEServer {
             try (Socket socket = server.accept()) {
                 client = socket;
                 started = false;
-                serve(new DataInputStream(socket.getInputStream()), new DataOutputStream(socket.getOutputStream()));
+                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                daemon(() -> sendData(socket, out), "RTDE data").start();
+                serve(new DataInputStream(socket.getInputStream()), out);
             } catch (IOException e) {
                 started = false;
             }
@@ -70,7 +73,6 @@ public class RTDEServer {
     }
 
     private void serve(DataInputStream in, DataOutputStream out) throws IOException {
-        daemon(() -> sendData(out), "RTDE data").start();
         while (true) {
             int size = in.readUnsignedShort();
             int type = in.readUnsignedByte();
@@ -112,9 +114,9 @@ public class RTDEServer {
         return ByteBuffer.allocate(1 + typeList.length).put((byte) (found ? RECIPE_ID : 0)).put(typeList).array();
     }
 
-    private void sendData(DataOutputStream out) {
+    private void sendData(Socket socket, DataOutputStream out) {
         try {
-            while (true) {
+            while (!socket.isClosed()) {
                 Thread.sleep((long) (1000 / frequency));
                 if (started) {
                     send(out, DATA_PACKAGE, encodeRecipe());
@@ -139,7 +141,7 @@ public class RTDEServer {
                 buffer.put((byte) (inputBitRegisters[Integer.parseInt(name.substring(name.lastIndexOf('_') + 1))] ? 1 : 0));
             }
         }
-        return java.util.Arrays.copyOf(buffer.array(), buffer.position());
+        return Arrays.copyOf(buffer.array(), buffer.position());
     }
 
     private static synchronized void send(DataOutputStream out, int type, byte[] payload) throws IOException {

@@ -2,14 +2,10 @@
 package com.ur.polyscope.persistence;
 
 public abstract class ConversionStrategyTemplate<T> {
-    private final Class<T> type;
+    protected final Class<T> type;
 
     protected ConversionStrategyTemplate(Class<T> type) {
         this.type = type;
-    }
-
-    public Class<T> getType() {
-        return type;
     }
 
     public abstract void marshal(T toMarshal, PersistWriter writer);
