@@ -1,6 +1,7 @@
 // Stand-in for PolyScope, the host program that loads the bundle: it starts an embedded Felix framework, starts the
 // bundle's activator, takes the ServicesBinder that it registered, builds the injector from the host's bindings plus
-// the bundle's, loads the bundle, and runs the installation life cycle. It holds the controller stand-in.
+// the bundle's, loads the bundle, and runs the installation life cycle. It holds the controller stand-in. Its look
+// and feel gives DigitalNamedIO one plain size (DigitalNamedIO.dimensions) that fits a default pin name beside the LED.
 package com.ur.polyscope;
 
 import com.google.inject.AbstractModule;
@@ -34,6 +35,7 @@ import com.ur.polyscope.security.accessmode.AccessModeService;
 import com.ur.polyscope.version.urversion.URVersion;
 import com.ur.util.event.EventNotificationService;
 
+import java.awt.Dimension;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +43,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import javax.swing.UIManager;
 
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.BundleActivator;
@@ -87,6 +91,7 @@ public class PolyScope {
      * The host's own extra binders (tests') are bound and loaded after it.
      */
     public static PolyScope start(BundleActivator activator, ServicesBinder... hostBinders) throws Exception {
+        UIManager.put("DigitalNamedIO.dimensions", new Dimension(150, 28));
         Map<String, String> config = new HashMap<>();
         config.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("felix").toString());
         config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
