@@ -19,7 +19,7 @@ import java.util.Set;
 public abstract class IOPinLookup {
     private final Map<String,Pin<?>> lookupMap = new HashMap<>();
     private final List<Pin<?>> sortedList = new LinkedList<>();
-    private boolean dirty = true; // Always start out dirty
+    private volatile boolean dirty = true; // Always start out dirty
 
     private final Object syncObject = new Object();
 
@@ -66,7 +66,9 @@ public abstract class IOPinLookup {
      * @return Pin with that name, null if no pin with that name
      */
     public Pin<?> getPinByName(String name) {
-        return getLookupMap().get(name);
+        synchronized (syncObject) {
+            return getLookupMap().get(name);
+        }
     }
 
     /**
@@ -111,10 +113,10 @@ public abstract class IOPinLookup {
      * Used because getSortedList and getLookupMap perform the same operation.
      */
     private void rebuildAll() {
+        dirty = false;
         lookupMap.clear();
         sortedList.clear();
         rebuild();
-        dirty = false;
     }
 
     /**

@@ -5,6 +5,7 @@ import com.ur.util.logging.Log;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
@@ -68,7 +69,11 @@ public final class ButtonImageResource {
 
         private static BufferedImage tryToLoadImage(String resource) {
             try {
-                return ImageIO.read(ImageLoader.class.getResource(resource));
+                URL url = ImageLoader.class.getResource(resource);
+                if (url == null) {
+                    throw new FileNotFoundException(resource);
+                }
+                return ImageIO.read(url);
             } catch (IOException bundleException){
                 Log.warning("Failed to load image as bundle resource", bundleException);
                 try {
@@ -85,7 +90,10 @@ public final class ButtonImageResource {
             private final String fullName;
 
             ImageIconWrapper(String fullPathToResource, BufferedImage image) {
-                super(image);
+                super();
+                if (image != null) {
+                    setImage(image);
+                }
                 name = fullPathToResource.substring(fullPathToResource.lastIndexOf('/') + 1);
                 fullName = fullPathToResource;
             }

@@ -24,13 +24,14 @@ public class RTDEClient
   private static final short RTDE_PROTOCOL_VERSION = 2;
   private static final int IN_HEADER_SIZE = 3;
   private static final int FREQUENCY = 10;
+  private static final int ACKNOWLEDGE_TIMEOUT_SECONDS = 5;
 
-  private boolean isConnected = false;
+  private volatile boolean isConnected = false;
   private DataOutputStream dataOutputStream;
   private DataInputStream dataInputStream;
   private final RTDEAsyncListener rtdeAsyncListener;
   private Vector<String> configuration = new Vector<>();
-  private boolean paused = false;
+  private volatile boolean paused = false;
   private boolean wasDisconnected = false;
 
   public RTDEClient(RTDEAsyncListener rtdeAsyncListener)
@@ -106,7 +107,8 @@ public class RTDEClient
   {
     if (send(msg))
     {
-      while (paused != newPauseState)
+      long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(ACKNOWLEDGE_TIMEOUT_SECONDS);
+      while (isConnected && paused != newPauseState && System.nanoTime() < deadline)
       {
         Waiting.pause(10, TimeUnit.MILLISECONDS);
       }

@@ -2,6 +2,7 @@ package com.ur.polyscope.pin.rtde;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.inject.Key;
@@ -10,6 +11,7 @@ import com.ur.log.logentry.robotmessage.RobotMessage;
 import com.ur.log.logentry.robotmessage.RobotMessageConsumer;
 import com.ur.monitor.RobotState;
 import com.ur.polyscope.PolyScope;
+import com.ur.polyscope.controllerinterface.ControllerSocketListener;
 import com.ur.polyscope.controllerinterface.RTDEServer;
 import com.ur.polyscope.pin.InputActionPin;
 import com.ur.polyscope.pin.TestHost;
@@ -18,14 +20,21 @@ import com.ur.polyscope.pin.actions.InputPinActionLookupService;
 import com.ur.polyscope.pin.service.IOService;
 import com.ur.polyscope.viewfacade.pin.Pin;
 import com.ur.util.Waiting;
+import com.ur.util.event.EventNotificationService;
 import com.ur.view.constants.comm.RobotMessageType;
 import com.ur.view.constants.errorcodes.ReportLevel;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 
@@ -70,5 +79,38 @@ class RTDETest {
         assertEquals("RTDE", message.rtdeMessageSource);
         assertEquals(ReportLevel.WARNING, message.warningLevel);
         assertTrue(consumer.sendNotification());
+    }
+
+    @Test
+    void aControllerThatDropsTheConnectionWhilePausingDoesNotHangTheConnect() throws Exception {
+        PolyScope host = TestHost.fresh();
+        AtomicBoolean dropped = new AtomicBoolean();
+        try (ServerSocket controller = new ServerSocket(RTDEServer.PORT, 1, InetAddress.getByName("127.0.0.2"))) {
+            new Thread(() -> {
+                try (Socket socket = controller.accept()) {
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                    for (int type = 0; type != 80; ) { // answers the protocol version, drops the connection at pause
+                        byte[] payload = new byte[in.readUnsignedShort() - 3];
+                        type = in.readUnsignedByte();
+                        in.readFully(payload);
+                        if (type == 86) {
+                            out.write(new byte[] {0, 4, 86, 1});
+                        }
+                    }
+                    dropped.set(true);
+                } catch (Exception e) {
+                    // the test fails on its own
+                }
+            }).start();
+            System.setProperty("polyscope.controller.ip", "127.0.0.2");
+            host.controller.rtde.close();
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertTrue(Waiting.until(() -> {
+                EventNotificationService.notify(ControllerSocketListener.class, listener -> listener.socketConnectionChanged(true));
+                return dropped.get();
+            }, 8, TimeUnit.SECONDS)));
+        } finally {
+            System.clearProperty("polyscope.controller.ip");
+        }
     }
 }
