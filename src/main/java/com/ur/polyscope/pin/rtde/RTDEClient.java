@@ -107,11 +107,7 @@ public class RTDEClient
   {
     if (send(msg))
     {
-      long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(ACKNOWLEDGE_TIMEOUT_SECONDS);
-      while (isConnected && paused != newPauseState && System.nanoTime() < deadline)
-      {
-        Waiting.pause(10, TimeUnit.MILLISECONDS);
-      }
+      Waiting.until(() -> !isConnected || paused == newPauseState, ACKNOWLEDGE_TIMEOUT_SECONDS, TimeUnit.SECONDS);
     }
   }
 
