@@ -197,7 +197,7 @@ public class ConfigurableIOPin extends AbstractPin<Byte>implements InputActionPi
 
   public String generateInputActionScriptCode() {
       if (isInput()) {
-          boolean isFreeDrive = getIOPinAction() instanceof DefaultInputPinAction && ((DefaultInputPinAction) getIOPinAction()).getInputPinAction() == InputPinAction.FREEDRIVE? true : false;
+          boolean isFreeDrive = getIOPinAction() instanceof DefaultInputPinAction && ((DefaultInputPinAction) getIOPinAction()).getInputPinAction() == InputPinAction.FREEDRIVE;
           return "set_configurable_digital_input_action(" + pin + ", " + (isFreeDrive ? "\"freedrive\"" : "\"default\"") + ")";
       } else {
           return "";

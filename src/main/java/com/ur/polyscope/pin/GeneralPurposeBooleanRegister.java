@@ -34,7 +34,7 @@ public class GeneralPurposeBooleanRegister extends AbstractRegister<Boolean>impl
 
     @Override
     public String generateInputActionScriptCode() {
-        boolean isFreeDrive = getIOPinAction() instanceof DefaultInputPinAction && ((DefaultInputPinAction) getIOPinAction()).getInputPinAction() == InputPinAction.FREEDRIVE? true : false;
+        boolean isFreeDrive = getIOPinAction() instanceof DefaultInputPinAction && ((DefaultInputPinAction) getIOPinAction()).getInputPinAction() == InputPinAction.FREEDRIVE;
         return String.format(SET_GP_BOOLEAN_INPUT_ACTION, index,  isFreeDrive ? "\"freedrive\"" : "\"default\"");
     }
 

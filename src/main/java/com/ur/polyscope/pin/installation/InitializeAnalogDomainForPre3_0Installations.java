@@ -9,9 +9,9 @@ import com.ur.polyscope.version.urversion.URVersion;
 
 public class InitializeAnalogDomainForPre3_0Installations implements PostSetInstallation{
     public void postLoad(Installation newInstallation) {
-        URVersion urVersion = ((VersionMetaData)newInstallation.getMetaData(VersionMetaData.class)).getCreatedInVersion();
+        URVersion urVersion = newInstallation.getMetaData(VersionMetaData.class).getCreatedInVersion();
         if (URVersion.isLessThan(urVersion, URVersion.POLYSCOPE_VERSION_3_0)) {
-            ((IOService)newInstallation.getComponent(IOService.class)).setAnalogInputRange(PrimitiveUtils.initArray(1, 4));
+            newInstallation.getComponent(IOService.class).setAnalogInputRange(PrimitiveUtils.initArray(1, 4));
         }
     }
 

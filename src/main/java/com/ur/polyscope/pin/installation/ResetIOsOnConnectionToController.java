@@ -30,7 +30,7 @@ public class ResetIOsOnConnectionToController implements ControllerConnectionLis
     
     @Override
     public void connectedToController() {
-        ((IOService)lookupService.getInstallation().getComponent(IOService.class)).resetOutputActions();
+        lookupService.getInstallation().getComponent(IOService.class).resetOutputActions();
         pauseProgramIfRunning();
         setRealRobotBlocking();
         setControllerState();

@@ -9,7 +9,7 @@ public class ResetIOsOnPreLoadInstallation implements PreSetInstallation {
     @Override
     public void preLoad(Installation oldInstallation, Installation newInstallation) {
         if (newInstallation != null) {
-            ((IOService)newInstallation.getComponent(IOService.class)).resetOutputActions();
+            newInstallation.getComponent(IOService.class).resetOutputActions();
         }
     }
 

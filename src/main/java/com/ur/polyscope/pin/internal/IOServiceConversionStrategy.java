@@ -66,8 +66,8 @@ public class IOServiceConversionStrategy extends ConversionStrategyTemplate<IOSe
         writer.createNodeWithValueAttribute(CONFIGURABLE_INPUT_NAMES, getUserDefinedNames(ioService.getConfigurableDigitalInputPins()));
         writer.createNodeWithValueAttribute(CONFIGURABLE_OUTPUT_NAMES, getUserDefinedNames(ioService.getConfigurableDigitalOutputPins()));
         writer.createNodeWithValueAttribute(OUTPUT_SIGNAL_OPTIONS, AbstractPin.getOutputSignalOptions());
-        writer.createNodeWithValueAttribute(ANALOG_INPUT_RANGE,((IOService)installation.getComponent(IOService.class)).getAnalogInputRange());
-        writer.createNodeWithValueAttribute(ANALOG_OUTPUT_DOMAIN,((IOService)installation.getComponent(IOService.class)).getAnalogOutputDomain());
+        writer.createNodeWithValueAttribute(ANALOG_INPUT_RANGE,installation.getComponent(IOService.class).getAnalogInputRange());
+        writer.createNodeWithValueAttribute(ANALOG_OUTPUT_DOMAIN,installation.getComponent(IOService.class).getAnalogOutputDomain());
         
         writer.createNodeWithValueAttribute(DIGITAL_INPUT_ACTIONS, writeInputPinActions(ioService.getStandardDigitalInputPins()));
         writer.createNodeWithValueAttribute(TOOL_DIGITAL_INPUT_ACTIONS, writeInputPinActions(ioService.getToolDigitalInputPins()));
@@ -143,9 +143,9 @@ public class IOServiceConversionStrategy extends ConversionStrategyTemplate<IOSe
                 if (reader.isNode(OUTPUT_SIGNAL_OPTIONS)) {
                     AbstractPin.setOutputSignalOptions(reader.getIntegerArrayValueAttribute());
                 } else if (reader.isNode(ANALOG_INPUT_RANGE)) {
-                    ((IOService)installation.getComponent(IOService.class)).setAnalogInputRange(reader.getIntegerArrayValueAttribute());
+                    installation.getComponent(IOService.class).setAnalogInputRange(reader.getIntegerArrayValueAttribute());
                 } else if (reader.isNode(ANALOG_OUTPUT_DOMAIN)) {
-                    ((IOService)installation.getComponent(IOService.class)).setAnalogOutputDomain(reader.getIntegerArrayValueAttribute());
+                    installation.getComponent(IOService.class).setAnalogOutputDomain(reader.getIntegerArrayValueAttribute());
                 }
                 
                 if (reader.isNode(DIGITAL_OUTPUT_ACTIONS)) {
@@ -176,7 +176,7 @@ public class IOServiceConversionStrategy extends ConversionStrategyTemplate<IOSe
         for (int i = 0; i < length; i++) {
             if (pins[i] instanceof InputActionPin) {
                 InputActionPin ioPin = (InputActionPin)pins[i];
-                ioPin.setIOPinAction(inputPinActionLookupService.getPinAction(InputPinAction.valueOf(InputPinAction.class, strings[i])));
+                ioPin.setIOPinAction(inputPinActionLookupService.getPinAction(InputPinAction.valueOf(strings[i])));
             }
         }
     }
@@ -186,7 +186,7 @@ public class IOServiceConversionStrategy extends ConversionStrategyTemplate<IOSe
         for (int i = 0; i < length; i++) {
             if (pins[i] instanceof OutputActionPin) {
                 OutputActionPin ioPin = (OutputActionPin)pins[i];
-                ioPin.setOutputAction(OutputPinAction.valueOf(OutputPinAction.class, strings[i]));
+                ioPin.setOutputAction(OutputPinAction.valueOf(strings[i]));
             }
         }
     }

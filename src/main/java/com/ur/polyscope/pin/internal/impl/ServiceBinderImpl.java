@@ -55,11 +55,11 @@ public class ServiceBinderImpl implements ServicesBinder {
 	
 	@Override
 	public void load(Builder builder) {
-		EventNotificationService.register(null, GeneralPurposeRegisterListener.Boolean.class, (GeneralPurposeRegisterListener.Boolean) builder.get(IOActionService.class));
+		EventNotificationService.register(null, GeneralPurposeRegisterListener.Boolean.class, builder.get(IOActionService.class));
 		EventNotificationService.register(null, GeneralPurposeRegisterListener.Boolean.class, (GeneralPurposeRegisterListener.Boolean) builder.get(IOService.class)); 
 		EventNotificationService.register(null, GeneralPurposeRegisterListener.Int.class, (GeneralPurposeRegisterListener.Int) builder.get(IOService.class));
 		EventNotificationService.register(null, GeneralPurposeRegisterListener.Float.class, (GeneralPurposeRegisterListener.Float) builder.get(IOService.class));
-		EventNotificationService.register(null, ControllerConnectionListener.class, (ControllerConnectionListener) builder.get(ResetIOsOnConnectionToController.class));
+		EventNotificationService.register(null, ControllerConnectionListener.class, builder.get(ResetIOsOnConnectionToController.class));
 		builder.get(RTDEPublisher.class).addSubscribers(Collections.singleton(new RTDEGeneralPurposeBooleanRegisterSubscriber()));
 	}
 
