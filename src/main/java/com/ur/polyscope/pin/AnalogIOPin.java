@@ -78,7 +78,7 @@ public class AnalogIOPin extends AbstractPin<Double> implements ResolvablePin {
   }
 
   public int getAnalogInputRange() {
-    if (isInput && pin < 4) {
+    if (isInput && pin < IOService.NUMBER_OF_ALL_ANALOG_INPUTS) {
       return getIOService().getAnalogInputRange(pin);
     }
     return 0;
@@ -89,7 +89,7 @@ public class AnalogIOPin extends AbstractPin<Double> implements ResolvablePin {
   }
 
   public int getAnalogOutputDomain() {
-    if (!isInput && pin < 2) {
+    if (!isInput && pin < IOService.NUMBER_OF_STANDARD_ANALOG_OUTPUTS) {
       int outputRange = getIOService().getAnalogOutputDomain(pin);
       if (outputRange < 0) {
         outputRange = 0;

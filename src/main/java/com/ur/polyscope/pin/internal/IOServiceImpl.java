@@ -68,24 +68,24 @@ public class IOServiceImpl extends CustomIOServiceImpl implements IgnorePersiste
   private ConfigurableName configurableName;
   private final InstallationComponentLookup lookupService;
 
-  private final StandardIOPin[] standardDigitalOutput = new StandardIOPin[8];
-  private final StandardIOPin[] standardDigitalInput = new StandardIOPin[8];
-  private final ToolIOPin[] toolDigitalInput = new ToolIOPin[2];
-  private final ToolIOPin[] toolDigitalOutput = new ToolIOPin[2];
-  private final AnalogIOPin[] standardAnalogOutput = new AnalogIOPin[2];
-  private final AnalogIOPin[] analogInput = new AnalogIOPin[4];
-  private final AnalogIOPin[] standardAnalogInput = new AnalogIOPin[2];
-  private final AnalogIOPin[] toolAnalogInput = new AnalogIOPin[2];
-  private final ConfigurableIOPin[] configurableDigitalOutput = new ConfigurableIOPin[8];
-  private final ConfigurableIOPin[] configurableDigitalInput = new ConfigurableIOPin[8];
-  private final GeneralPurposeBooleanRegister[] booleanRegisterInput = new GeneralPurposeBooleanRegister[128];
-  private final GeneralPurposeBooleanRegister[] booleanRegisterOutput = new GeneralPurposeBooleanRegister[128];
-  private final GeneralPurposeIntRegister[] intRegisterInput = new GeneralPurposeIntRegister[48];
-  private final GeneralPurposeIntRegister[] intRegisterOutput = new GeneralPurposeIntRegister[48];
-  private final GeneralPurposeFloatRegister[] floatRegisterInput = new GeneralPurposeFloatRegister[48];    
-  private final GeneralPurposeFloatRegister[] floatRegisterOutput = new GeneralPurposeFloatRegister[48];      
-  private int[] analogInputRange = PrimitiveUtils.initArray(new int[4], _0_TO_10V);
-  private int[] analogOutputDomain = new int[2];
+  private final StandardIOPin[] standardDigitalOutput = new StandardIOPin[NUMBER_OF_IO_DIGITAL_PORTS];
+  private final StandardIOPin[] standardDigitalInput = new StandardIOPin[NUMBER_OF_IO_DIGITAL_PORTS];
+  private final ToolIOPin[] toolDigitalInput = new ToolIOPin[NUMBER_OF_TOOL_DIGITAL_IO];
+  private final ToolIOPin[] toolDigitalOutput = new ToolIOPin[NUMBER_OF_TOOL_DIGITAL_IO];
+  private final AnalogIOPin[] standardAnalogOutput = new AnalogIOPin[NUMBER_OF_STANDARD_ANALOG_OUTPUTS];
+  private final AnalogIOPin[] analogInput = new AnalogIOPin[NUMBER_OF_ALL_ANALOG_INPUTS];
+  private final AnalogIOPin[] standardAnalogInput = new AnalogIOPin[NUMBER_OF_STANDARD_ANALOG_INPUTS];
+  private final AnalogIOPin[] toolAnalogInput = new AnalogIOPin[NUMBER_OF_TOOL_ANALOG_INPUTS];
+  private final ConfigurableIOPin[] configurableDigitalOutput = new ConfigurableIOPin[NUMBER_OF_CONFIGURABLE_DIGITAL_IO];
+  private final ConfigurableIOPin[] configurableDigitalInput = new ConfigurableIOPin[NUMBER_OF_CONFIGURABLE_DIGITAL_IO];
+  private final GeneralPurposeBooleanRegister[] booleanRegisterInput = new GeneralPurposeBooleanRegister[NUMBER_OF_GENERAL_PURPOSE_BOOLEAN_REGISTERS];
+  private final GeneralPurposeBooleanRegister[] booleanRegisterOutput = new GeneralPurposeBooleanRegister[NUMBER_OF_GENERAL_PURPOSE_BOOLEAN_REGISTERS];
+  private final GeneralPurposeIntRegister[] intRegisterInput = new GeneralPurposeIntRegister[NUMBER_OF_GENERAL_PURPOSE_INT_REGISTERS];
+  private final GeneralPurposeIntRegister[] intRegisterOutput = new GeneralPurposeIntRegister[NUMBER_OF_GENERAL_PURPOSE_INT_REGISTERS];
+  private final GeneralPurposeFloatRegister[] floatRegisterInput = new GeneralPurposeFloatRegister[NUMBER_OF_GENERAL_PURPOSE_FLOAT_REGISTERS];    
+  private final GeneralPurposeFloatRegister[] floatRegisterOutput = new GeneralPurposeFloatRegister[NUMBER_OF_GENERAL_PURPOSE_FLOAT_REGISTERS];      
+  private int[] analogInputRange = PrimitiveUtils.initArray(new int[NUMBER_OF_ALL_ANALOG_INPUTS], _0_TO_10V);
+  private int[] analogOutputDomain = new int[NUMBER_OF_STANDARD_ANALOG_OUTPUTS];
 
   private IOPinLookup inputPinLookup;
 
@@ -135,49 +135,49 @@ public class IOServiceImpl extends CustomIOServiceImpl implements IgnorePersiste
 
 
   private void createGPBooleanOutputRegisters(){
-    for(int i=0; i<128; i++){
+    for(int i=0; i<NUMBER_OF_GENERAL_PURPOSE_BOOLEAN_REGISTERS; i++){
       this.booleanRegisterOutput[i] = new GeneralPurposeBooleanRegister(i, false, false);
     }
   }
 
   private void createGPBooleanInputRegisters(){
-    for(int i=0; i<128; i++){
+    for(int i=0; i<NUMBER_OF_GENERAL_PURPOSE_BOOLEAN_REGISTERS; i++){
       this.booleanRegisterInput[i] = new GeneralPurposeBooleanRegister(i, false, true);
     }
   }
 
   private void createGPIntOutputRegisters(){
-    for(int i=0; i<48; i++){
+    for(int i=0; i<NUMBER_OF_GENERAL_PURPOSE_INT_REGISTERS; i++){
       this.intRegisterOutput[i] = new GeneralPurposeIntRegister(i, 0, false);
     }
   }
 
   private void createGPIntInputRegisters(){
-    for(int i=0; i<48; i++){
+    for(int i=0; i<NUMBER_OF_GENERAL_PURPOSE_INT_REGISTERS; i++){
       this.intRegisterInput[i] = new GeneralPurposeIntRegister(i, 0, true);
     }
   }
 
   private void createGPFloatOutputRegisters(){
-    for(int i=0; i<48; i++){
+    for(int i=0; i<NUMBER_OF_GENERAL_PURPOSE_FLOAT_REGISTERS; i++){
       this.floatRegisterOutput[i] = new GeneralPurposeFloatRegister(i, 0.0, false);
     }
   }
 
   private void createGPFloatInputRegisters(){
-    for(int i=0; i<48; i++){
+    for(int i=0; i<NUMBER_OF_GENERAL_PURPOSE_FLOAT_REGISTERS; i++){
       this.floatRegisterInput[i] = new GeneralPurposeFloatRegister(i, 0.0, true);
     }
   }
 
   private void createToolAnalogInputPins(){
-    for( int pin = 0; pin < 2; pin++ ){
-      this.toolAnalogInput[pin] = this.analogInput[2 + pin];
+    for( int pin = 0; pin < NUMBER_OF_TOOL_ANALOG_INPUTS; pin++ ){
+      this.toolAnalogInput[pin] = this.analogInput[NUMBER_OF_STANDARD_ANALOG_INPUTS + pin];
     }
   }
 
   private void createStandardAnalogInputPins(){
-    for( int pin = 0; pin < 2; pin++ ){
+    for( int pin = 0; pin < NUMBER_OF_STANDARD_ANALOG_INPUTS; pin++ ){
       this.standardAnalogInput[pin] = this.analogInput[pin];
     }
   }
@@ -501,15 +501,15 @@ public class IOServiceImpl extends CustomIOServiceImpl implements IgnorePersiste
   @Override
   public void generatePreambleScript(ScriptWriter writer, ScriptGeneratorLookup scriptGeneratorLookup) {
 
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < NUMBER_OF_STANDARD_ANALOG_INPUTS; i++) {
       writer.appendLine("set_standard_analog_input_domain(" + i + ", " + this.analogInputRange[i] + ")");
     }
 
-    for (int i = 0; i < 2; i++) {
-      writer.appendLine("set_tool_analog_input_domain(" + i + ", " + this.analogInputRange[i + 2] + ")");
+    for (int i = 0; i < NUMBER_OF_TOOL_ANALOG_INPUTS; i++) {
+      writer.appendLine("set_tool_analog_input_domain(" + i + ", " + this.analogInputRange[i + NUMBER_OF_STANDARD_ANALOG_INPUTS] + ")");
     }
 
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < NUMBER_OF_STANDARD_ANALOG_OUTPUTS; i++) {
       writer.appendLine("set_analog_outputdomain(" + i + ", " + this.analogOutputDomain[i] + ")");
     }
 
