@@ -12,9 +12,7 @@ import javax.inject.Inject;
 
 public class TextResourceImpl implements TextResource {
 
-	private final String fileName = "/home/builder/workspace/mod_polyscope/v10.25_toll-gate_mod_polyscope/com.ur.polyscope.pin/src/main/resources/i18n/internal-pin_translation"
-			.substring("/home/builder/workspace/mod_polyscope/v10.25_toll-gate_mod_polyscope/com.ur.polyscope.pin/src/main/resources/i18n/internal-pin_translation"
-			.lastIndexOf("resources/") + 10);
+	private final String fileName = "i18n/internal-pin_translation";
 	private ResourceBundle resource;
 	private ResourceBundle defaultResource;
 
