@@ -16,8 +16,8 @@ public class RTDEGeneralPurposeBooleanRegisterSubscriber implements RTDESubscrib
    */
   static final int MESSAGE_SIZE_BYTES = 72;
 
-  private final boolean[] booleans31 = new boolean[32];
-  private final boolean[] booleans63 = new boolean[32];
+  private final boolean[] booleans0To31 = new boolean[32];
+  private final boolean[] booleans32To63 = new boolean[32];
   private final boolean[] booleans = new boolean[64 + 64];
   private final boolean[] outputRegisters = new boolean[0];
   @SuppressWarnings("CanBeFinal")
@@ -33,9 +33,9 @@ public class RTDEGeneralPurposeBooleanRegisterSubscriber implements RTDESubscrib
   @Override
   public void handleMessage(byte[] bytes)
   {
-    toBooleans(booleans31, Arrays.copyOfRange(bytes, 0, 4));
-    toBooleans(booleans63, Arrays.copyOfRange(bytes, 4, 8));
-    mergeArrays(booleans, booleans31, booleans63);
+    toBooleans(booleans0To31, Arrays.copyOfRange(bytes, 0, 4));
+    toBooleans(booleans32To63, Arrays.copyOfRange(bytes, 4, 8));
+    mergeArrays(booleans, booleans0To31, booleans32To63);
 
     int bytesIdx = 8;
     //Registers 64 and up arrive as one byte each.
