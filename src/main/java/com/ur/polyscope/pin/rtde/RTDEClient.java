@@ -113,14 +113,12 @@ public class RTDEClient
 
   private void sendStart()
   {
-    RTDEStartMessage msg = new RTDEStartMessage();
-    pauseStartStop(msg, false);
+    pauseStartStop(new RTDEStartMessage(), false);
   }
 
   private void sendPause()
   {
-    RTDEPauseMessage msg = new RTDEPauseMessage();
-    pauseStartStop(msg, true);
+    pauseStartStop(new RTDEPauseMessage(), true);
   }
 
   private Runnable getReceiver()

@@ -15,7 +15,7 @@ class RTDERequestProtocolVersionMessage extends RTDEMessage
   @Override
   protected byte[] buildPayload()
   {
-    ByteBuffer buffer = ByteBuffer.allocate(2);
+    ByteBuffer buffer = ByteBuffer.allocate(Short.BYTES);
     buffer.putShort(version);
     return buffer.array();
   }

@@ -25,7 +25,7 @@ class RTDESetupOutputMessage extends RTDESetupMessage {
     @Override
     protected byte[] buildPayload() {
         String vectorAsACommaSeparatedString = vectorToCommaSeparatedString(names);
-        int sizeOfPayload = 8 + vectorAsACommaSeparatedString.length();
+        int sizeOfPayload = Double.BYTES + vectorAsACommaSeparatedString.length();
         byte[] payload = new byte[sizeOfPayload];
 
         ByteBuffer bufferedPayload = ByteBuffer.wrap(payload);
