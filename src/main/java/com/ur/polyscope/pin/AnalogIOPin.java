@@ -195,6 +195,6 @@ public class AnalogIOPin extends AbstractPin<Double> implements ResolvablePin {
   @Override
   public boolean isResolvable() {
     return !(isInput() && isAssignedForToolComm());
-  };
+  }
   
 }

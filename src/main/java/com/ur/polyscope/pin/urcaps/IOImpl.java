@@ -51,7 +51,7 @@ public abstract class IOImpl implements IOextension, IOScriptGenerator
     @Override
     public boolean equals(Object object)
     {
-        if(object != null && object instanceof IOImpl)
+        if(object instanceof IOImpl)
         {
             IOImpl ioImpl = (IOImpl)object;
             return EqualsUtil.equals(ioPin, ioImpl.ioPin);
