@@ -90,12 +90,12 @@ class RTDETest {
                 try (Socket socket = controller.accept()) {
                     DataInputStream in = new DataInputStream(socket.getInputStream());
                     DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                    for (int type = 0; type != 80; ) { // answers the protocol version, drops the connection at pause
+                    for (int type = 0; type != RTDEMessageType.RTDE_CONTROL_PACKAGE_PAUSE.getId(); ) { // answers the protocol version, drops the connection at pause
                         byte[] payload = new byte[in.readUnsignedShort() - 3];
                         type = in.readUnsignedByte();
                         in.readFully(payload);
-                        if (type == 86) {
-                            out.write(new byte[] {0, 4, 86, 1});
+                        if (type == RTDEMessageType.RTDE_REQUEST_PROTOCOL_VERSION.getId()) {
+                            out.write(new byte[] {0, 4, (byte) type, 1});
                         }
                     }
                     dropped.set(true);
